@@ -1,0 +1,5 @@
+package com.viewpagerindicator.sample;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
