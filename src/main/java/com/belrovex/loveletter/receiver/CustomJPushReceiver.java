@@ -31,6 +31,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			XLog.v("belrovex", "收到了自定义消息。消息内容是：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			showNotification(context, bundle);
 	        
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			XLog.v("belrovex", "收到了通知");
@@ -71,7 +72,9 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                 notificationIntent,
         		PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
 
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+        notification.contentIntent = contentItent;
         notificationManager.notify(0, notification);
 	}
 
