@@ -1,17 +1,9 @@
 package com.belrovex.share;
 
-import android.util.Log;
+import com.belrovex.unity_ad.RichLog;
 
-public class XLog {
-	public static void v(String tag, String msg) {
-		Log.v(tag, msg);
-	}
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, msg);
-	}
+/**
+ * 应用日志，与 unity_ad 的 RichLog 相同：v、d、e 经 android.util.Log 输出
+ */
+public class XLog extends RichLog {
 }
