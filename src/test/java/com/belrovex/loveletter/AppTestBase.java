@@ -62,7 +62,11 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper, 50 ms of its clock a step, until the condition holds; AsyncTasks work on their threads. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		waitFor(condition, 200);
+	}
+
+	protected static void waitFor(Callable<Boolean> condition, int steps) throws Exception {
+		for (int i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call())
 				return;
