@@ -39,8 +39,11 @@ public abstract class AppTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
+	/** Lets the tasks still talking to the server end in this test, so no crouton reaches the next. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		Crouton.cancelAllCroutons();
 		server.stop();
 	}
