@@ -27,7 +27,6 @@ public class XListView extends ListView {
 	private boolean pullLoadEnable;
 	private boolean refreshing;
 	private boolean loading;
-	private String refreshTime = "";
 	private float downY;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -90,8 +89,7 @@ public class XListView extends ListView {
 	}
 
 	public void setRefreshTime(String time) {
-		refreshTime = time;
-		header.setText("最后更新: " + refreshTime);
+		header.setText("最后更新: " + time);
 	}
 
 	@Override
