@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.adsmogo.controller.listener.AdsMogoListener;
 
 public class AdsMogoLayout extends TextView {
-	private AdsMogoListener listener;
-
 	public AdsMogoLayout(Activity activity, String mogoID) {
 		super(activity);
 		setText("AD");
@@ -20,6 +18,5 @@ public class AdsMogoLayout extends TextView {
 	}
 
 	public void setAdsMogoListener(AdsMogoListener listener) {
-		this.listener = listener;
 	}
 }

@@ -9,9 +9,6 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 public class AdBanner extends TextView {
-	private String appKey;
-	private RecevieAdListener listener;
-
 	public AdBanner(Context context, int width, int height) {
 		super(context);
 		setText("AD");
@@ -19,10 +16,8 @@ public class AdBanner extends TextView {
 	}
 
 	public void setAppKey(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void setRecevieAdListener(RecevieAdListener listener) {
-		this.listener = listener;
 	}
 }

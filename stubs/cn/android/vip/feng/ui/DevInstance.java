@@ -15,7 +15,6 @@ import cn.android.vip.feng.ui.utils.DevListener;
 
 public class DevInstance {
 	private static final DevInstance instance = new DevInstance();
-	private DevListener listener;
 
 	public static DevInstance getInstance() {
 		return instance;
@@ -28,7 +27,6 @@ public class DevInstance {
 	}
 
 	public void setOnDevListener(DevListener listener) {
-		this.listener = listener;
 	}
 
 	public void setDownProgressStyle(int style) {
