@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
+import com.belrovex.loveletter.fragment.MatchFeedFragment;
+import com.belrovex.loveletter.fragment.SendLetterFragment;
 import com.belrovex.loveletter.kit.Contact;
 import com.belrovex.loveletter.kit.TextProgressBar;
 import com.belrovex.share.G;
 import com.belrovex.share.SimpleEvent;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,8 +91,35 @@ public class LetterFlowTest extends AppTestBase {
 	private static MainActivity openMain(String session) throws Exception {
 		signIn(session);
 		final MainActivity main = start(MainActivity.class);
-		waitFor(() -> main.findViewById(R.id.vpMyLove) != null && ((ViewPager) main.findViewById(R.id.vpMyLove)).getChildCount() > 1);
+		waitForPager(main);
 		return main;
+	}
+
+	private static void waitForPager(final MainActivity main) throws Exception {
+		waitFor(() -> main.findViewById(R.id.vpMyLove) != null && ((ViewPager) main.findViewById(R.id.vpMyLove)).getChildCount() > 1);
+	}
+
+	/** The user's pull-down gesture on the list. */
+	private static void pull(ListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+	}
+
+	/** Points the app at a server that answers every request with HTTP 500; stop it to go back. */
+	private static HttpServer failingServer() throws Exception {
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		return failing;
+	}
+
+	/** The page of My Love's pager that is of the given type. */
+	private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+		for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.llBody).getChildFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return type.cast(f);
+		return null;
 	}
 
 	private static ListView waitForRows(final MainActivity main, int listId, final int count) throws Exception {
@@ -145,9 +177,17 @@ public class LetterFlowTest extends AppTestBase {
 		waitForText(main, "没有更多了");
 		assertEquals(12, rows(lv));
 
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		pull(lv);
 		waitForRows(main, R.id.lvSendLetters, 10);
+
+		// a refresh that fails keeps the pages loaded so far: the next load brings page 2, not page 1 again
+		HttpServer failing = failingServer();
+		pull(lv);
+		waitForText(main, "获取数据失败");
+		failing.stop(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		loadMore.performClick();
+		waitForRows(main, R.id.lvSendLetters, 12);
 
 		main.findViewById(R.id.ibSendLetter).performClick();
 		assertEquals(WriteLetterActivity.class.getName(), nextStarted(main));
@@ -195,6 +235,16 @@ public class LetterFlowTest extends AppTestBase {
 		View row = hall.getAdapter().getView(hall.getHeaderViewsCount(), null, hall);
 		assertEquals("给B的情书", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
 		assertEquals("138****0001", ((TextView) row.findViewById(R.id.tvSenderPhonePart)).getText().toString());
+
+		// the session is refused: a refresh that cancels a running load more stops its footer too,
+		// and empties the list on screen
+		signIn("expired");
+		final TextView hallMore = (TextView) hall.getAdapter().getView(hall.getCount() - 1, null, hall);
+		hallMore.performClick();
+		pull(hall);
+		waitForText(main, "会话无效");
+		waitFor(() -> hallMore.getText().toString().equals("加载更多"));
+		waitFor(() -> findText(hall, "给B的情书") == null);
 	}
 
 	@Test
@@ -202,15 +252,25 @@ public class LetterFlowTest extends AppTestBase {
 		String session = register("13800000001");
 		call("lover/mark", "app_session", session, "name", "B", "phone", "13800000002");
 		final MainActivity main = openMain(session);
+		((RadioGroup) main.findViewById(R.id.rgTabBar)).check(R.id.rbHallFeed);
+		waitFor(() -> main.findViewById(R.id.tvNoHallLetterInfo) != null
+				&& main.findViewById(R.id.tvNoHallLetterInfo).getVisibility() == View.VISIBLE);
+		((RadioGroup) main.findViewById(R.id.rgTabBar)).check(R.id.rbMyLove);
+		waitForPager(main);
 		((ViewPager) main.findViewById(R.id.vpMyLove)).setCurrentItem(1);
 		for (int id : new int[] { R.id.tvNoSendLetterInfo, R.id.tvNoRecvLetterInfo })
 			waitFor(() -> main.findViewById(id).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((TextProgressBar) main.findViewById(R.id.pbHeartCount)).getProgress());
+		// a later load that finds letters or feeds shows the list again
+		call("letter/send", "app_session", session, "content", "later letter");
+		page(main, SendLetterFragment.class).onRefresh();
+		waitFor(() -> main.findViewById(R.id.lvSendLetters).getVisibility() == View.VISIBLE
+				&& main.findViewById(R.id.tvNoSendLetterInfo).getVisibility() == View.GONE);
 		((ViewPager) main.findViewById(R.id.vpMyLove)).setCurrentItem(2);
 		waitFor(() -> main.findViewById(R.id.tvNoMatchFeedInfo) != null
 				&& main.findViewById(R.id.tvNoMatchFeedInfo).getVisibility() == View.VISIBLE);
-		((RadioGroup) main.findViewById(R.id.rgTabBar)).check(R.id.rbHallFeed);
-		waitFor(() -> main.findViewById(R.id.tvNoHallLetterInfo) != null
-				&& main.findViewById(R.id.tvNoHallLetterInfo).getVisibility() == View.VISIBLE);
+		call("lover/mark", "app_session", register("13800000002"), "name", "A", "phone", "13800000001");
+		page(main, MatchFeedFragment.class).onRefresh();
+		waitFor(() -> main.findViewById(R.id.lvMatchFeeds).getVisibility() == View.VISIBLE);
 	}
 }

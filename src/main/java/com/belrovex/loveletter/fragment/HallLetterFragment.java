@@ -102,7 +102,6 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
     public void onRefresh() {
         
         XLog.v("belrovex", "");
-        page = 0;
         
         cancelExistTask();
         MySendLettersTask task=new MySendLettersTask("refresh");
@@ -142,7 +141,7 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
             
             try {
                 final HttpRequest req = HttpRequest.get("http://server.example/loveletter/letters/hall",
-                        true, "app_session", G.spReader.getString("app_session", ""), "page", page+1);
+                        true, "app_session", G.spReader.getString("app_session", ""), "page", loadType.equals("refresh") ? 1 : page+1);
                 if (!req.ok()) {
                     // 404 means there are no more pages
                     if (req.code()==404) {
@@ -191,6 +190,8 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
             else {
                 if(loadType.equals("refresh")) {
                     letterDataSource.clear();
+                    letterAdapter.notifyDataSetChanged();
+                    page = 0;
                 }
                 
                 try {
@@ -230,10 +231,8 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
                 
                 try {
                     int total=jsonRsp.getInt("total");
-                    if (total<=0) {
-                        tvNoHallLetterInfo.setVisibility(View.VISIBLE);
-                        lvHallLetters.setVisibility(View.GONE);
-                    }
+                    tvNoHallLetterInfo.setVisibility(total<=0 ? View.VISIBLE : View.GONE);
+                    lvHallLetters.setVisibility(total<=0 ? View.GONE : View.VISIBLE);
                 }
                 catch (Exception e) {
                     XLog.e("belrovex", "e: "+e);
@@ -244,6 +243,12 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
         @Override
         protected void onCancelled() {
 
+            if (loadType.equals("refresh")) {
+                lvHallLetters.stopRefresh();
+            }
+            else {
+                lvHallLetters.stopLoadMore();
+            }
         }
     }
 }

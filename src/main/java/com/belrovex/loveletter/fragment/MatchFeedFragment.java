@@ -113,7 +113,6 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 	public void onRefresh() { // 刷新数据
 		XLog.v("belrovex", "");
 
-		page = 0;
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 
@@ -157,7 +156,7 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 			try {
 				request = HttpRequest.get("http://api.app.example/loveletter/match_feeds/my", true,
 						"app_session", G.spReader.getString("app_session", ""),
-						"page", page + 1);
+						"page", loadType.equals("refresh") ? 1 : page + 1);
 
 				if (request.ok() == false) {
 					if (request.code() == 404) {
@@ -201,8 +200,11 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 				}
 
 			} else {
-				if (loadType.equals("refresh"))
+				if (loadType.equals("refresh")) {
 					feedDataSource.clear(); // 清空之前数据
+					feedAdapter.notifyDataSetChanged();
+					page = 0;
+				}
 
 				try {
 					int ret = jsonRsp.getInt("ret");
@@ -240,10 +242,8 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 
 				try { // 总数为0时显示空提示
 					int total = jsonRsp.getInt("total");
-					if (total <= 0) {
-						tvNoMatchFeedInfo.setVisibility(View.VISIBLE);
-						lvMatchFeeds.setVisibility(View.GONE);
-					}
+					tvNoMatchFeedInfo.setVisibility(total <= 0 ? View.VISIBLE : View.GONE);
+					lvMatchFeeds.setVisibility(total <= 0 ? View.GONE : View.VISIBLE);
 				} catch (Exception e) {
 					XLog.e("belrovex", "e: " + e);
 					
@@ -254,7 +254,11 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 
 		@Override
 		protected void onCancelled() {
-
+			if (loadType.equals("refresh")) {
+				lvMatchFeeds.stopRefresh();
+			} else {
+				lvMatchFeeds.stopLoadMore();
+			}
 		}
 
 	}

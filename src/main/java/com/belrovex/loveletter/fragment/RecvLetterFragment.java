@@ -117,7 +117,6 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 	public void onRefresh() {	// 刷新数据
 		XLog.v("belrovex", "");
 		
-		page = 0;
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 		
@@ -162,7 +161,7 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 			
 			try {
 				request = HttpRequest.get("http://api.app.example/loveletter/letters/my_recv", true, "app_session",
-						G.spReader.getString("app_session", ""), "page", page + 1);
+						G.spReader.getString("app_session", ""), "page", loadType.equals("refresh") ? 1 : page + 1);
 				
 				if (request.ok() == false) {
 					if (request.code() == 404) {
@@ -206,8 +205,11 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 				}
 				
 			} else {
-				if (loadType.equals("refresh"))
+				if (loadType.equals("refresh")) {
 					letterDataSource.clear(); // 清空之前数据
+					letterAdapter.notifyDataSetChanged();
+					page = 0;
+				}
 				
 				try {
 					int ret = jsonRsp.getInt("ret");
@@ -243,10 +245,8 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 				
 				try {	// 总数为0时显示空提示
 					int total = jsonRsp.getInt("total");
-					if (total <= 0) {
-						tvNoRecvLetterInfo.setVisibility(View.VISIBLE);
-						lvRecvLetters.setVisibility(View.GONE);
-					} 
+					tvNoRecvLetterInfo.setVisibility(total <= 0 ? View.VISIBLE : View.GONE);
+					lvRecvLetters.setVisibility(total <= 0 ? View.GONE : View.VISIBLE);
 				} catch (Exception e) {
 					XLog.e("belrovex", "e: " + e);
 				}
@@ -255,7 +255,11 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 
 		@Override
 		protected void onCancelled() {
-
+			if (loadType.equals("refresh")) {
+				lvRecvLetters.stopRefresh();
+			} else {
+				lvRecvLetters.stopLoadMore();
+			}
 		}
 
 	}

@@ -135,7 +135,6 @@ public class SendLetterFragment extends BaseFragment implements XListView.IXList
 	@Override
 	public void onRefresh() {
 		XLog.v("belrovex", "");
-		page = 0;
 
 		cancelExistTask();
 		MySendLettersTask task = new MySendLettersTask("refresh");
@@ -174,7 +173,7 @@ public class SendLetterFragment extends BaseFragment implements XListView.IXList
 						.get("http://letters-api.example/loveletter/letters/my_send",
 								true, "app_session",
 								G.spReader.getString("app_session", ""),
-								"page", page + 1);
+								"page", loadType.equals("refresh") ? 1 : page + 1);
 
 				if (!request.ok()) {
 					if (request.code() == 404) {
@@ -218,8 +217,11 @@ public class SendLetterFragment extends BaseFragment implements XListView.IXList
 				return;
 			}
 
-			if (loadType.equals("refresh"))
+			if (loadType.equals("refresh")) {
 				letterDataSource.clear();
+				letterAdapter.notifyDataSetChanged();
+				page = 0;
+			}
 
 			try {
 				int ret = jsonRsp.getInt("ret");
@@ -258,10 +260,8 @@ public class SendLetterFragment extends BaseFragment implements XListView.IXList
 			try {
 				int total = jsonRsp.getInt("total");
 				pbHeartCount.setProgress(total);
-				if (total <= 0) {
-					tvNoSendLetterInfo.setVisibility(View.VISIBLE);
-					lvSendLetters.setVisibility(View.GONE);
-				}
+				tvNoSendLetterInfo.setVisibility(total <= 0 ? View.VISIBLE : View.GONE);
+				lvSendLetters.setVisibility(total <= 0 ? View.GONE : View.VISIBLE);
 			} catch (Exception e) {
 				XLog.e("belrovex", "e: " + e);
 			}
@@ -269,6 +269,11 @@ public class SendLetterFragment extends BaseFragment implements XListView.IXList
 
 		@Override
 		protected void onCancelled() {
+			if (loadType.equals("refresh")) {
+				lvSendLetters.stopRefresh();
+			} else {
+				lvSendLetters.stopLoadMore();
+			}
 		}
 	}
 }
