@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Feiwo ad SDK's full-screen ad (com.feiwoone.coverscreen), which is not rebuilt:
- * showAd answers 0 (shown) once init was called, -1 before.
+ * showAd answers 0 (shown) once init was called, -1 before it or after destory.
  */
 package com.feiwoone.coverscreen;
 
@@ -19,5 +19,6 @@ public class CoverAdComponent {
 	}
 
 	public static void destory(Activity activity) {
+		appKey = null;
 	}
 }

@@ -78,6 +78,9 @@ public class UnityAdTest {
 		assertTrue(full.showFullAd());
 		assertFalse(full.showFullAd());
 		assertFalse(new UnityFullHelper(conf, activity, banner).showFullAd());
+		// the dropped helper is collected while full lives on: the ad stays available
+		System.gc();
+		System.runFinalization();
 		FeiwoFullHelper.shareLastSuccShowTime -= conf.fullAdIntervalSec * 1000L;
 		assertTrue(full.showFullAd());
 	}

@@ -27,6 +27,8 @@ public class FeiwoFullHelper implements IFullHelper {
 	
 	//初始化一次就可以了
 	private static boolean isInited = false;
+	//存活的实例数，最后一个实例被回收时才销毁共享的SDK
+	private static int liveCount = 0;
 	
 	public static boolean isOk() {
 		boolean ok = true;
@@ -53,11 +55,14 @@ public class FeiwoFullHelper implements IFullHelper {
 			this.activity = activity;
 			succAdIntervalSec = _succAdIntervalSec;
 			
-			// init runs once per process, even if later instances pass another feiwoID.
-			if (!isInited) {
-				CoverAdComponent.init(this.activity.getApplicationContext(),
-						feiwoID);
-				isInited = true;
+			// init runs once while any instance lives, even if later instances pass another feiwoID.
+			synchronized (FeiwoFullHelper.class) {
+				liveCount++;
+				if (!isInited) {
+					CoverAdComponent.init(this.activity.getApplicationContext(),
+							feiwoID);
+					isInited = true;
+				}
 			}
 		}
 	}
@@ -102,7 +107,13 @@ public class FeiwoFullHelper implements IFullHelper {
 	@Override
 	protected void finalize() {
 		
-		CoverAdComponent.destory(activity);
+		// finalize runs on the finalizer thread; the next instance inits the SDK again
+		synchronized (FeiwoFullHelper.class) {
+			if (--liveCount == 0) {
+				CoverAdComponent.destory(activity);
+				isInited = false;
+			}
+		}
 		
 		try {
 			super.finalize();
