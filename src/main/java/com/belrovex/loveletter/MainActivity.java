@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity
 		item_feedback.put("title", "反馈建议");
 		listDataLeftMenu.add(item_feedback);
 
-		SimpleAdapter sAdaper;
-		sAdaper = new SimpleAdapter(// context
+		SimpleAdapter sAdapter;
+		sAdapter = new SimpleAdapter(// context
 				this,
 				// data
 				listDataLeftMenu,
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity
 				{
 					R.id.row_title,
 				});
-		lvLeftMenu.setAdapter(sAdaper);
+		lvLeftMenu.setAdapter(sAdapter);
 		lvLeftMenu.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

@@ -13,7 +13,7 @@ public class StepSelectActivity extends BaseActivity
 {
 
 	@InjectView(R.id.btnLogin) Button btnLogin;
-	@InjectView(R.id.btnRegister) Button btnRegitster;
+	@InjectView(R.id.btnRegister) Button btnRegister;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -31,7 +31,7 @@ public class StepSelectActivity extends BaseActivity
 			}
 		});
 
-		btnRegitster.setOnClickListener(new View.OnClickListener()
+		btnRegister.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)

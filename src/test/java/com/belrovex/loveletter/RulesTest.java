@@ -41,6 +41,6 @@ public class RulesTest {
 		contact.orgPhoneNumber = "138-0000";
 		assertEquals("1380000", contact.getStripPhoneNumber());
 		assertEquals("zhangsana1", contact.sortNameLetter());
-		assertEquals("lisi", CharacterParser.getInstance().getSelling("李四"));
+		assertEquals("lisi", CharacterParser.getInstance().getSpelling("李四"));
 	}
 }

@@ -43,6 +43,6 @@ public class Contact {
 	}
 
 	public String sortNameLetter() {
-		return CharacterParser.getInstance().getSelling(this.name);
+		return CharacterParser.getInstance().getSpelling(this.name);
 	}
 }

@@ -68,13 +68,13 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         CharSequence contentTitle = notiTitle;
         CharSequence contentText = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         Intent notificationIntent = new Intent(context, MainActivity.class); // 设置PendingIntent
-        PendingIntent contentItent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 notificationIntent,
         		PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
 
         notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
         notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
-        notification.contentIntent = contentItent;
+        notification.contentIntent = contentIntent;
         notificationManager.notify(0, notification);
 	}
 
