@@ -90,7 +90,7 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
     private void cancelExistTask() {
 
         if (mapTasks.containsKey("load") && mapTasks.get("load")!=null) {
-            MySendLettersTask task=(MySendLettersTask) mapTasks.get("load");
+            HallLettersTask task=(HallLettersTask) mapTasks.get("load");
             if (!task.isCancelled()){
                 task.cancel(true);
             }
@@ -104,7 +104,7 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
         XLog.v("belrovex", "");
         
         cancelExistTask();
-        MySendLettersTask task=new MySendLettersTask("refresh");
+        HallLettersTask task=new HallLettersTask("refresh");
         mapTasks.put("load", task);
         task.execute();
     }
@@ -115,18 +115,18 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
         XLog.v("belrovex", "");
         
         cancelExistTask();
-        MySendLettersTask task=new MySendLettersTask("loadmore");
+        HallLettersTask task=new HallLettersTask("loadmore");
         mapTasks.put("load", task);
         task.execute();
     }
 
-    private class MySendLettersTask extends AsyncTask<String, Integer, Integer> {
+    private class HallLettersTask extends AsyncTask<String, Integer, Integer> {
 
         private JSONObject jsonRsp;
 
         String loadType;
         
-        public MySendLettersTask(String loadType_) {
+        public HallLettersTask(String loadType_) {
 
             loadType=loadType_;
         }
@@ -179,7 +179,7 @@ public class HallLetterFragment extends BaseFragment implements XListView.IXList
                 lvHallLetters.stopLoadMore();
             }
             
-            if (result.intValue() != 0) {
+            if (result != 0) {
                 if (result==1) {
                     Crouton.makeText(getActivity(), "没有更多了", Style.INFO).show();
                 }

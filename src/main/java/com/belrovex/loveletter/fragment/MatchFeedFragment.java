@@ -83,7 +83,7 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 
 				boolean bHandle = false;
 
-				if ((view instanceof ImageView) & (data instanceof Drawable)) {
+				if ((view instanceof ImageView) && (data instanceof Drawable)) {
 					ImageView iv = (ImageView) view;
 					Drawable drawable = (Drawable) data;
 					iv.setImageDrawable(drawable);
@@ -100,7 +100,7 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 	private void cancelExistTask() {
 		// 判断是否在运行任务，如果是，则取消之
 		if (mapTasks.containsKey("load") && mapTasks.get("load") != null) {
-			MySendLettersTask lastTask = (MySendLettersTask) mapTasks
+			MyMatchFeedsTask lastTask = (MyMatchFeedsTask) mapTasks
 					.get("load");
 			if (!lastTask.isCancelled()) {
 				lastTask.cancel(true);
@@ -116,7 +116,7 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 
-		MySendLettersTask asyncTask = new MySendLettersTask("refresh");
+		MyMatchFeedsTask asyncTask = new MyMatchFeedsTask("refresh");
 		mapTasks.put("load", asyncTask);
 		asyncTask.execute();
 
@@ -129,17 +129,17 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 
-		MySendLettersTask asyncTask = new MySendLettersTask("loadmore");
+		MyMatchFeedsTask asyncTask = new MyMatchFeedsTask("loadmore");
 		mapTasks.put("load", asyncTask);
 		asyncTask.execute();
 	}
 
-	private class MySendLettersTask extends AsyncTask<String, Integer, Integer> {
+	private class MyMatchFeedsTask extends AsyncTask<String, Integer, Integer> {
 
 		private JSONObject jsonRsp;
 		String loadType;
 
-		public MySendLettersTask(String loadType_) {
+		public MyMatchFeedsTask(String loadType_) {
 			loadType = loadType_;
 		}
 
@@ -212,11 +212,11 @@ public class MatchFeedFragment extends BaseFragment implements XListView.IXListV
 						JSONArray jsonFeeds = jsonRsp.getJSONArray("match_feeds");
 						for (int i = 0; i < jsonFeeds.length(); ++i) {
 							Map<String, Object> itemMap = new HashMap<String, Object>();
-							JSONObject letter = null;
+							JSONObject feed = null;
 							try {
-								letter = jsonFeeds.getJSONObject(i);
-								itemMap.put("content", letter.getString("content"));
-								itemMap.put("create_time", letter.getString("create_time"));
+								feed = jsonFeeds.getJSONObject(i);
+								itemMap.put("content", feed.getString("content"));
+								itemMap.put("create_time", feed.getString("create_time"));
 							} catch (Exception e) {
 								XLog.e("belrovex", "e: " + e);
 								continue;

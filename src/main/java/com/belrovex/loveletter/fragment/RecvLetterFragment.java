@@ -87,7 +87,7 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 				
 				boolean bHandle = false;
 				
-				if ((view instanceof ImageView) & (data instanceof Drawable)) {
+				if ((view instanceof ImageView) && (data instanceof Drawable)) {
 					ImageView iv = (ImageView) view;
 					Drawable drawable = (Drawable) data;
 					iv.setImageDrawable(drawable);
@@ -105,7 +105,7 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 	private void cancelExistTask() {
 		// 判断是否在运行任务，如果是，则取消之
 		if (mapTasks.containsKey("load") && mapTasks.get("load") != null) {
-			MySendLettersTask lastTask = (MySendLettersTask) mapTasks.get("load");
+			MyRecvLettersTask lastTask = (MyRecvLettersTask) mapTasks.get("load");
 			if (!lastTask.isCancelled()) {
 				lastTask.cancel(true);
 			}
@@ -120,7 +120,7 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 		
-		MySendLettersTask asyncTask = new MySendLettersTask("refresh");
+		MyRecvLettersTask asyncTask = new MyRecvLettersTask("refresh");
 		mapTasks.put("load", asyncTask);
 		asyncTask.execute();
 		
@@ -133,18 +133,18 @@ public class RecvLetterFragment extends BaseFragment implements XListView.IXList
 		// 判断是否在运行任务，如果是，则取消之
 		cancelExistTask();
 		
-		MySendLettersTask asyncTask = new MySendLettersTask("loadmore");
+		MyRecvLettersTask asyncTask = new MyRecvLettersTask("loadmore");
 		mapTasks.put("load", asyncTask);
 		asyncTask.execute();
 	}
 
 	
-	private class MySendLettersTask extends AsyncTask<String, Integer, Integer> {
+	private class MyRecvLettersTask extends AsyncTask<String, Integer, Integer> {
 
 		private JSONObject jsonRsp;
 		String loadType;
 		
-		public MySendLettersTask(String loadType_) {
+		public MyRecvLettersTask(String loadType_) {
 			loadType = loadType_;
 		}
 
