@@ -95,10 +95,9 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// back 4
-		if(i == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			int clickTimes = backExitHelper.click();
 			XLog.v("loveletter", "clickTimes: " + clickTimes);
@@ -154,10 +153,10 @@ public class MainActivity extends BaseActivity
 		rgTabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i)
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
 			{
-				XLog.v("loveletter", "i: " + i);
-				switch (i)
+				XLog.v("loveletter", "checkedId: " + checkedId);
+				switch (checkedId)
 				{
 				case R.id.rbMyLove:
 					fragment = new MyLoveFragment();
@@ -230,8 +229,7 @@ public class MainActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
-				ListView lv = (ListView) adapterView;
-				HashMap<String, Object> item = (HashMap<String, Object>) lv.getItemAtPosition(position);
+				HashMap<String, Object> item = (HashMap<String, Object>) adapterView.getItemAtPosition(position);
 				String item_id = item.get("id").toString();
 				XLog.v("loveletter", "item_id:" + item_id);
 				smLeftMenu.showContent();
@@ -330,10 +328,10 @@ public class MainActivity extends BaseActivity
 		}
 
 		@Override
-		protected void onPostExecute(Integer i)
+		protected void onPostExecute(Integer result)
 		{
 			stopProgressDialog();
-			if (i != 0)
+			if (result != 0)
 			{
 				Crouton.makeText(MainActivity.this, "网络出现问题", Style.ALERT).show();
 				finish();
@@ -358,9 +356,9 @@ public class MainActivity extends BaseActivity
 						JPushInterface.setAlias(getApplicationContext(), String.valueOf(G.userInfo.id), new TagAliasCallback()
 						{
 							@Override
-							public void gotResult(int i, String s, Set<String> strings)
+							public void gotResult(int responseCode, String alias, Set<String> tags)
 							{
-								XLog.v("loveletter", "i: " + i + ", s: " + s + ", strings: " + strings);
+								XLog.v("loveletter", "responseCode: " + responseCode + ", alias: " + alias + ", tags: " + tags);
 							}
 						});
 

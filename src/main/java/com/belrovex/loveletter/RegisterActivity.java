@@ -147,10 +147,10 @@ public class RegisterActivity extends BaseActivity
 		}
 
 		@Override
-		protected void onPostExecute(Integer i)
+		protected void onPostExecute(Integer result)
 		{
 			stopProgressDialog();
-			if (i != 0)
+			if (result != 0)
 			{
 				Crouton.makeText(RegisterActivity.this, "网络出现问题", Style.ALERT).show();
 			}

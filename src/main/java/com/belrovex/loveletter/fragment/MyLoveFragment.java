@@ -45,10 +45,10 @@ public class MyLoveFragment extends BaseFragment {
 		idrMyLove.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int i) {
-				XLog.v("belrovex", "i: " + i);
+			public void onPageSelected(int position) {
+				XLog.v("belrovex", "position: " + position);
 		
-				switch (i) {
+				switch (position) {
 				case 1:
 					new Thread(new Runnable() {
 						
