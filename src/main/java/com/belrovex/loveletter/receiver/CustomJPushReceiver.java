@@ -63,16 +63,15 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         notification.ledOnMS =5000;  //闪光时间，毫秒
     
         String notiTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
-        if (notiTitle == null || notiTitle.toString().isEmpty()) 
+        if (notiTitle == null || notiTitle.isEmpty()) 
         	notiTitle = context.getString(R.string.app_name);
-        CharSequence contentTitle = notiTitle;
         CharSequence contentText = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         Intent notificationIntent = new Intent(context, MainActivity.class); // 设置PendingIntent
         PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 notificationIntent,
         		PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
 
-        notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, notiTitle);
         notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
         notification.contentIntent = contentIntent;
         notificationManager.notify(0, notification);
