@@ -84,7 +84,7 @@ public class Mobile7Share {
 		    */
 		    @Override  
 		    public void onSingleInfo(DevOnlyInfo info) {  
-		    	RichLog.v(Constants.UNITY_AD_TAG, ((Object) info).toString());
+		    	RichLog.v(Constants.UNITY_AD_TAG, info.toString());
 		    }  
 		      
 		    /*

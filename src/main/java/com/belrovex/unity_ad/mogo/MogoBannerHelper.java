@@ -7,6 +7,7 @@ import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.util.L;
+import com.belrovex.unity_ad.Constants;
 import com.belrovex.unity_ad.RichLog;
 import com.belrovex.unity_ad.Utils;
 
@@ -27,7 +28,7 @@ public class MogoBannerHelper{
 		if (Utils.getClassByName(MOGO_BANNER_CLASS_NAME) != null && Utils.getClassByName(MOGO_BANNER_LISTENER_CLASS_NAME) != null) {
 			return true;
 		}
-		RichLog.v("unity_ad", "not OK");
+		RichLog.v(Constants.UNITY_AD_TAG, "not OK");
 		return false;
 	}
 	
@@ -57,45 +58,45 @@ public class MogoBannerHelper{
 
 		@Override
 		public void onRequestAd(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 
 		@Override
 		public boolean onCloseAd() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 			return true;
 		}
 
 		@Override
 		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platformEnum) {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 			// Null means no custom-event adapter class is supplied for any platform.
 			return null;
 		}
 
 		@Override
 		public void onClickAd(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 
 		@Override
 		public void onCloseMogoDialog() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 		}
 
 		@Override
 		public void onFailedReceiveAd() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 		}
 
 		@Override
 		public void onRealClickAd() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 		}
 
 		@Override
 		public void onReceiveAd(ViewGroup adView, String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 		
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import com.adsmogo.interstitial.AdsMogoInterstitial;
 import com.adsmogo.interstitial.AdsMogoInterstitialListener;
 import com.adsmogo.util.L;
+import com.belrovex.unity_ad.Constants;
 import com.belrovex.unity_ad.IFullHelper;
 import com.belrovex.unity_ad.RichLog;
 import com.belrovex.unity_ad.Utils;
@@ -17,7 +18,7 @@ public class MogoFullHelper implements IFullHelper{
 	
 	private static final String MOGO_FULL_CLASS_NAME = "com.adsmogo.interstitial.AdsMogoInterstitial";
 	private static final String MOGO_FULL_LISTENER_CLASS_NAME = "com.adsmogo.interstitial.AdsMogoInterstitialListener";
-	private com.adsmogo.interstitial.AdsMogoInterstitial adsmogoFull;
+	private AdsMogoInterstitial adsmogoFull;
 	/**
 	 * Static, so a show from any instance starts the wait for all of them; 0 lets the first show
 	 * pass.
@@ -32,7 +33,7 @@ public class MogoFullHelper implements IFullHelper{
 		if (Utils.getClassByName(MOGO_FULL_CLASS_NAME) != null && Utils.getClassByName(MOGO_FULL_LISTENER_CLASS_NAME) != null) {
 			return true;
 		}
-		RichLog.v("unity_ad", "not OK");
+		RichLog.v(Constants.UNITY_AD_TAG, "not OK");
 		return false;
 	}
 	
@@ -63,7 +64,7 @@ public class MogoFullHelper implements IFullHelper{
 			return false;
 		}
 		if(!isValid){
-			RichLog.v("unity_ad", "isValid: " + isValid);
+			RichLog.v(Constants.UNITY_AD_TAG, "isValid: " + isValid);
 			return false;
 		}
 
@@ -72,15 +73,15 @@ public class MogoFullHelper implements IFullHelper{
 			// With succAdIntervalSec 30, the window is 30000 ms: a call 20000 ms after the last
 			// show returns false. Math.abs also blocks when the clock moves backwards.
 			if((Math.abs(currentTimeMillis - shareLastSuccShowTime) < succAdIntervalSec*1000)){
-				RichLog.v("unity_ad", "not enough for global time, currentTimeMillis: "+ currentTimeMillis + ", shareLastSuccShowTime: " + shareLastSuccShowTime);
+				RichLog.v(Constants.UNITY_AD_TAG, "not enough for global time, currentTimeMillis: "+ currentTimeMillis + ", shareLastSuccShowTime: " + shareLastSuccShowTime);
 				return false;
 			}
-			RichLog.v("unity_ad", "showFullAd Loading");
+			RichLog.v(Constants.UNITY_AD_TAG, "showFullAd Loading");
 			adsmogoFull.showInterstitialAD();
 			// Stamped only after a show is requested, so refused calls never restart the window.
 			shareLastSuccShowTime = currentTimeMillis;
 		} else {
-			RichLog.v("unity_ad", "全屏广告尚未准备完毕！");
+			RichLog.v(Constants.UNITY_AD_TAG, "全屏广告尚未准备完毕！");
 			return false;
 		}
 		return true;
@@ -93,47 +94,47 @@ public class MogoFullHelper implements IFullHelper{
 
 		@Override
 		public View onInterstitialGetView() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 			return view;
 		}
 
 		@Override
 		public void onInterstitialStartReady(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 
 		@Override
 		public void onInterstitialReadyed(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 
 		@Override
 		public int onInterstitialSucceed(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		    // Hands the configured success interval, in seconds, back to the SDK.
 		    return succAdIntervalSec;
 		}
 
 		@Override
 		public int onInterstitialFailed() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 			return failAdIntervalSec;
 		}
 
 		@Override
 		public boolean onInterstitialCloseAd() {
-			RichLog.v("unity_ad", "");
+			RichLog.v(Constants.UNITY_AD_TAG, "");
 			return false;
 		}
 
 		@Override
 		public void onInterstitialClickAd(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}
 
 		@Override
 		public void onInterstitialRealClickAd(String adName) {
-			RichLog.v("unity_ad", adName);
+			RichLog.v(Constants.UNITY_AD_TAG, adName);
 		}	
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.adsmogo.offers.MogoOffer;
 import com.adsmogo.offers.MogoOfferPointCallBack;
+import com.belrovex.unity_ad.Constants;
 import com.belrovex.unity_ad.RichLog;
 import com.belrovex.unity_ad.Utils;
 
@@ -19,7 +20,7 @@ public class MogoOfferHelper{
 		if (Utils.getClassByName(MOGO_OFFER_CLASS_NAME) != null && Utils.getClassByName(MOGO_OFFER_POINT_CALL_BACK_CLASS_NAME) != null) {
 			return true;
 		}
-		RichLog.v("unity_ad", "not OK");
+		RichLog.v(Constants.UNITY_AD_TAG, "not OK");
 		return false;
 	}
 	
@@ -79,7 +80,7 @@ public class MogoOfferHelper{
 			MogoOffer.addPointCallBack(new MogoOfferPointCallBack() {
 				@Override
 				public void updatePoint(long points) {
-					RichLog.v("unity_ad", "updatePoint: " + points);
+					RichLog.v(Constants.UNITY_AD_TAG, "updatePoint: " + points);
 					customPointCallBack.updatePoint(points);
 				}
 			});
