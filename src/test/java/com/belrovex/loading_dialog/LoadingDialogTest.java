@@ -16,7 +16,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19-20: the loading dialog in its demo and on a screen. */
+/** The loading dialog in its demo and on a screen. */
 public class LoadingDialogTest extends AppTestBase {
 	/** The README's command for the demo: prints what the dialog shows and when it goes. */
 	@Test

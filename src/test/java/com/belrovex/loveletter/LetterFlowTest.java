@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10-15: select lover, the send-letter page, write letter, received, match and hall lists. */
+/** Select lover, the send-letter page, write letter, received, match and hall lists. */
 public class LetterFlowTest extends AppTestBase {
 	public static class Contacts extends ContentProvider {
 		@Override

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-9 and 16-18: the main screen, its tabs, menu and back key, the setting tab, fate, push. */
+/** The main screen, its tabs, menu and back key, the setting tab, fate, push. */
 public class MainScreenTest extends AppTestBase {
 	private MainActivity openMain(String username) throws Exception {
 		signIn(register(username));

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on: back-press counting, JSON strings, phone numbers, pinyin. */
+/** The rules that the screens rest on: back-press counting, JSON strings, phone numbers, pinyin. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test

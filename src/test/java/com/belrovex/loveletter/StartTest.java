@@ -12,7 +12,7 @@ import com.belrovex.share.G;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1-4: launch, step select, register, login. */
+/** Launch, step select, register, login. */
 public class StartTest extends AppTestBase {
 	/** The README's start command: runs the launcher and prints the screen it reaches. */
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 21-23: the library's banner, full-screen and offer-wall calls. */
+/** The library's banner, full-screen and offer-wall calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdTest {
 	private Activity activity;
